@@ -3,6 +3,7 @@ package ua.tordaro.echoesofadventure_runixmatrix.datapack;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory;
 
 import net.minecraft.resources.ResourceLocation;
 

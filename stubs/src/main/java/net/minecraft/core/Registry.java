@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1 (the host game), not the game's code: the members the mod calls, in plain form.
+package net.minecraft.core;
+
+/** Marker for the registry types named by registry keys. */
+public interface Registry<T> {
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1 (the host game), not the game's code: the members the mod calls, in plain form.
+package net.minecraft.world.item;
+
+/** Whether advanced tooltips are on. */
+public interface TooltipFlag {
+    boolean isAdvanced();
+
+    TooltipFlag NORMAL = () -> false;
+}

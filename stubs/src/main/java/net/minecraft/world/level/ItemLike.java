@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1 (the host game), not the game's code: the members the mod calls, in plain form.
+package net.minecraft.world.level;
+
+import net.minecraft.world.item.Item;
+
+public interface ItemLike {
+    Item asItem();
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.20.1 (the host game), not the game's code: the members the mod calls, in plain form.
+package net.minecraft.world.level;
+
+public enum LightLayer { SKY, BLOCK }
