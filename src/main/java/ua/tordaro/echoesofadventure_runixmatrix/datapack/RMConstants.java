@@ -3,7 +3,11 @@ package ua.tordaro.echoesofadventure_runixmatrix.datapack;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
 import com.google.gson.typeadapters.RuntimeTypeAdapterFactory;
+
+import java.lang.reflect.ParameterizedType;
+import java.util.Optional;
 
 import net.minecraft.resources.ResourceLocation;
 
@@ -37,6 +41,9 @@ public class RMConstants {
                                             .registerTypeAdapterFactory(CONTEXT_ADAPTER_FACTORY) 
                                             .registerTypeAdapter(ResourceLocation.class, new ResourceLocation.Serializer())
                                             .registerTypeAdapter(WorldModifier.class, new WorldModifierDeserializer())
+                                            // Gson cannot read java.util.Optional reflectively on Java 17.
+                                            .registerTypeHierarchyAdapter(Optional.class, (JsonDeserializer<Optional<?>>) (json, type, ctx) ->
+                                                    Optional.ofNullable(ctx.deserialize(json, ((ParameterizedType) type).getActualTypeArguments()[0])))
                                             .setPrettyPrinting()
                                             .create();
 

@@ -1,5 +1,6 @@
 package ua.tordaro.echoesofadventure_runixmatrix.datapack.data.modifier;
 
+import java.util.Objects;
 import java.util.Optional;
 
 /**
@@ -10,4 +11,9 @@ public record RuneModifier(
         Optional<String> category,
         double bonus
 ) {
+    /** Gson leaves an absent field null; it is read as empty. */
+    public RuneModifier {
+        rune = Objects.requireNonNullElse(rune, Optional.empty());
+        category = Objects.requireNonNullElse(category, Optional.empty());
+    }
 }
