@@ -56,10 +56,18 @@ public abstract class GameTest {
     }
 
     /** A stone floor, a portal core at center and the 3x3 chalk ring (the runic pattern's) around it, drawn with chalk. */
-    protected void drawPortal(ServerPlayer player, BlockPos center) {
+    protected void drawPortal(ServerPlayer player, BlockPos center) { drawPortal(player, center, ModItems.CHALK.get()); }
+
+    protected void drawPortal(ServerPlayer player, BlockPos center, Item chalk) {
         floor(player.m_9236_(), Blocks.f_50069_, center.m_123341_(), center.m_123342_() - 1, center.m_123343_(), 4);
-        draw(player, ModItems.CHALK.get(), center, ChalkLineShape.PORTAL_CORE, Direction.NORTH);
+        draw(player, chalk, center, ChalkLineShape.PORTAL_CORE, Direction.NORTH);
         for (RunicCraftingPattern.Cell c : RunicCraftingPattern.PATTERN_3x3)
-            draw(player, ModItems.CHALK.get(), center.m_7918_(c.dx(), 0, c.dz()), c.shape(), c.facing());
+            draw(player, chalk, center.m_7918_(c.dx(), 0, c.dz()), c.shape(), c.facing());
+    }
+
+    /** The player uses the core with an empty hand. */
+    protected void useCore(ServerPlayer player, BlockPos core) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        host.useItemOn(player, InteractionHand.MAIN_HAND, core, Direction.UP);
     }
 }
