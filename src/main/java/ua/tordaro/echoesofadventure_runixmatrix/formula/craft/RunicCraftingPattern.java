@@ -147,7 +147,7 @@ public final class RunicCraftingPattern {
             // block, a wrong shape or a wrong facing fails the match at once.
             BlockPos p = core.m_7918_(cell.dx(), 0, cell.dz());
             BlockState bs = level.m_8055_(p);
-            if (!bs.m_60713_(ModBlocks.CHALK_LINE.get())) return false;
+            if (!bs.m_60713_(ModBlocks.CHALK_LINE.get()) && !bs.m_60713_(ModBlocks.NODE.get())) return false;
             if (bs.m_61143_(ChalkLineBlock.SHAPE) != cell.shape()) return false;
             if (bs.m_61143_(ChalkLineBlock.FACING)  != cell.facing()) return false;
         }
@@ -160,7 +160,8 @@ public final class RunicCraftingPattern {
             for (int dz = -maxDist; dz <= maxDist; dz++) {
                 // The core cell is skipped, so whatever stands there has no effect on the match.
                 if (dx == 0 && dz == 0) continue;
-                if (level.m_8055_(core.m_7918_(dx, 0, dz)).m_60713_(ModBlocks.CHALK_LINE.get()))
+                if (level.m_8055_(core.m_7918_(dx, 0, dz)).m_60713_(ModBlocks.CHALK_LINE.get())
+                        || level.m_8055_(core.m_7918_(dx, 0, dz)).m_60713_(ModBlocks.NODE.get()))
                     foundCells++;
             }
         return foundCells == pattern.size();

@@ -16,5 +16,10 @@ public abstract class Property<T extends Comparable<T>> {
     public String getName() { return name; }
     public List<T> getPossibleValues() { return values; }
 
+    /** Properties of the same kind, name and values are the same property, on any block. */
+    @Override public boolean equals(Object o) {
+        return o instanceof Property<?> p && p.getClass() == getClass() && p.name.equals(name) && p.values.equals(values);
+    }
+    @Override public int hashCode() { return 31 * name.hashCode() + values.hashCode(); }
     @Override public String toString() { return name; }
 }
