@@ -31,7 +31,6 @@ import ua.tordaro.echoesofadventure_runixmatrix.formula.craft.ManaStoneCraftingP
 import ua.tordaro.echoesofadventure_runixmatrix.formula.craft.RunicCraftingPattern;
 import ua.tordaro.echoesofadventure_runixmatrix.formula.portal.ChalkLineShape;
 import ua.tordaro.echoesofadventure_runixmatrix.formula.portal.EnvironmentDetector;
-import ua.tordaro.echoesofadventure_runixmatrix.registry.ModBlocks;
 import ua.tordaro.echoesofadventure_runixmatrix.registry.ModItems;
 import ua.tordaro.echoesofadventure_runixmatrix.util.RuneType;
 import ua.tordaro.echoesofadventure_runixmatrix.util.UtilHelper;

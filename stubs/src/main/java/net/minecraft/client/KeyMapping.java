@@ -10,19 +10,13 @@ import com.mojang.blaze3d.platform.InputConstants;
 public class KeyMapping {
     private static final List<KeyMapping> REGISTERED = new ArrayList<>();
 
-    private final String name;
-    private final String category;
     private final InputConstants.Key key;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
-        this.name = name;
-        this.category = category;
         this.key = new InputConstants.Key(type, keyCode);
     }
 
-    public String getName() { return name; }
-    public String getCategory() { return category; }
     public InputConstants.Key getKey() { return key; }
 
     public boolean m_90859_() {

@@ -19,7 +19,7 @@ public class Minecraft {
     public Player f_91074_;
     public Screen f_91080_;
     public final Font f_91062_ = new Font();
-    private int guiWidth = 640, guiHeight = 480;
+    private final int guiWidth = 640, guiHeight = 480;
 
     public static Minecraft m_91087_() { return instance; }
 
@@ -36,11 +36,6 @@ public class Minecraft {
         if (screen != null) screen.init(this, guiWidth, guiHeight);
     }
 
-    public void setGuiSize(int width, int height) {
-        guiWidth = width;
-        guiHeight = height;
-    }
-
     public void execute(Runnable task) { task.run(); }
 
     /** Draws one frame of the open screen with the mouse at (mx, my). */
@@ -54,7 +49,7 @@ public class Minecraft {
     public void pressKey(int key) {
         if (f_91080_ != null) f_91080_.m_7933_(key, 0, 0);
         else KeyMapping.click(key);
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, 0, 1, 0));
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key());
     }
 
     /** A left click on the open screen, after a frame drawn with the mouse there. */

@@ -31,7 +31,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override public ResourceKey<Registry<V>> getRegistryKey() { return key; }
     @Override public V getValue(ResourceLocation id) { return values.get(id); }
     @Override public ResourceLocation getKey(V value) { return ids.get(value); }
-    @Override public boolean containsKey(ResourceLocation id) { return values.containsKey(id); }
     @Override public Collection<V> getValues() { return Collections.unmodifiableCollection(values.values()); }
 
     @Override

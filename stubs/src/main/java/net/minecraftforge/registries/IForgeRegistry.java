@@ -17,8 +17,6 @@ public interface IForgeRegistry<V> {
 
     @Nullable ResourceLocation getKey(V value);
 
-    boolean containsKey(ResourceLocation id);
-
     Collection<V> getValues();
 
     void register(ResourceLocation id, V value);

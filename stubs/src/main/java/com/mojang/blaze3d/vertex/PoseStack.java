@@ -13,6 +13,4 @@ public class PoseStack {
     }
 
     public void m_85841_(float x, float y, float z) {}
-
-    public int depth() { return depth; }
 }

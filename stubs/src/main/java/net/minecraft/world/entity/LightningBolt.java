@@ -4,10 +4,8 @@ package net.minecraft.world.entity;
 import net.minecraft.world.level.Level;
 
 public class LightningBolt extends Entity {
-    private boolean visualOnly;
-
     public LightningBolt(Level level) { super(level, 0, 0); }
 
-    public void m_20874_(boolean visualOnly) { this.visualOnly = visualOnly; }
-    public boolean isVisualOnly() { return visualOnly; }
+    /** A bolt that only shows and harms nothing; the stand-in's bolts harm nothing anyway. */
+    public void m_20874_(boolean visualOnly) {}
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (the host game), not the game's code: the members the mod calls, in plain form.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -40,7 +39,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean hasEffect(MobEffect effect) { return effects.containsKey(effect); }
     public MobEffectInstance getEffect(MobEffect effect) { return effects.get(effect); }
-    public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
 
     /** Pushed away from (x, z) with the given strength. */
     public void m_147240_(double strength, double x, double z) {

@@ -18,17 +18,14 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 /** An item type; the mod's items override what the game asks of them. */
 public class Item implements ItemLike {
-    private final int maxStackSize;
     private final int maxDamage;
 
     public Item(Properties props) {
-        this.maxStackSize = props.maxStackSize;
         this.maxDamage = props.maxDamage;
     }
 
     @Override public Item asItem() { return this; }
 
-    public int getMaxStackSize() { return maxStackSize; }
     public int getMaxDamage() { return maxDamage; }
     public boolean canBeDepleted() { return maxDamage > 0; }
 
@@ -58,7 +55,7 @@ public class Item implements ItemLike {
 
     public int m_142159_(ItemStack stack) { return 0x00FF00; }
 
-    public boolean m_8120_(ItemStack stack) { return maxStackSize == 1 && canBeDepleted(); }
+    public boolean m_8120_(ItemStack stack) { return canBeDepleted(); }
 
     @Override
     public String toString() {
@@ -67,18 +64,13 @@ public class Item implements ItemLike {
     }
 
     public static class Properties {
-        int maxStackSize = 64;
         int maxDamage;
 
-        public Properties m_41487_(int size) {
-            maxStackSize = size;
-            return this;
-        }
+        /** The stack size; the stand-in does not merge stacks. */
+        public Properties m_41487_(int size) { return this; }
 
-        /** Durability; a damageable item stacks to 1. */
         public Properties m_41503_(int durability) {
             maxDamage = durability;
-            maxStackSize = 1;
             return this;
         }
     }

@@ -211,8 +211,6 @@ public class Level implements LevelReader {
         return found;
     }
 
-    public List<Player> players() { return m_45976_(Player.class, new AABB(-3e7, -3e7, -3e7, 3e7, 3e7, 3e7)); }
-
     @Nullable
     public Player m_46003_(UUID id) {
         for (Entity e : contents.entities) if (e instanceof Player p && p.m_20148_().equals(id)) return p;

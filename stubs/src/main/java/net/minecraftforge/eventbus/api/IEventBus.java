@@ -18,9 +18,6 @@ public interface IEventBus {
     /** Returns true when a listener cancelled the event. */
     boolean post(Event event);
 
-    /** Whether anything registered on this bus listens to the type. */
-    boolean hasListener(Class<? extends Event> type);
-
     static IEventBus create() {
         record Listener(Class<?> type, Consumer<Event> call) {}
         List<Listener> listeners = new ArrayList<>();
@@ -59,11 +56,6 @@ public interface IEventBus {
             public boolean post(Event event) {
                 for (Listener l : new ArrayList<>(listeners)) if (l.type().isInstance(event)) l.call().accept(event);
                 return event.isCanceled();
-            }
-
-            @Override
-            public boolean hasListener(Class<? extends Event> type) {
-                return listeners.stream().anyMatch(l -> l.type().isAssignableFrom(type));
             }
         };
     }

@@ -11,8 +11,6 @@ public final class ModLog {
 
     public static void info(ModType type, String msg, Object... args) { log(System.out, "INFO", type, msg, args); }
 
-    public static void warn(ModType type, String msg, Object... args) { log(System.err, "WARN", type, msg, args); }
-
     public static void error(ModType type, String msg, Object... args) { log(System.err, "ERROR", type, msg, args); }
 
     private static void log(PrintStream out, String level, ModType type, String msg, Object[] args) {

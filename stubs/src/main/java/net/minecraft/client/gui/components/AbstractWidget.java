@@ -25,8 +25,6 @@ public abstract class AbstractWidget implements GuiEventListener, Renderable {
 
     public int m_252754_() { return x; }
     public int m_252907_() { return y; }
-    public int getWidth() { return f_93618_; }
-    public int getHeight() { return f_93619_; }
     public Component m_6035_() { return message; }
 
     public boolean isMouseOver(double mx, double my) {

@@ -37,15 +37,12 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
         x1 = left + width;
     }
 
-    public int getLeft() { return x0; }
     public int getRight() { return x1; }
 
     protected int m_7085_(E entry) {
         entries.add(entry);
         return entries.size() - 1;
     }
-
-    public List<E> children() { return entries; }
 
     public void m_6987_(E entry) { selected = entry; }
 

@@ -26,8 +26,6 @@ public class Screen implements GuiEventListener, Renderable {
 
     protected Screen(Component title) { this.f_96539_ = title; }
 
-    public Component getTitle() { return f_96539_; }
-
     /** Called when the screen is shown, and again on resize. */
     public final void init(Minecraft minecraft, int width, int height) {
         f_96541_ = minecraft;

@@ -17,7 +17,6 @@ public class ItemEntity extends Entity {
     }
 
     public ItemStack m_32055_() { return item; }
-    public void setItem(ItemStack item) { this.item = item; }
 
     public void m_32010_(int ticks) { pickupDelay = ticks; }
     public int getPickupDelay() { return pickupDelay; }

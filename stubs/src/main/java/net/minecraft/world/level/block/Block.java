@@ -41,8 +41,6 @@ public class Block extends BlockBehaviour {
 
     public final BlockState m_49966_() { return defaultState; }
 
-    public StateDefinition<Block, BlockState> getStateDefinition() { return f_49792_; }
-
     /** A box given in pixels (0..16). */
     public static VoxelShape m_49796_(double x1, double y1, double z1, double x2, double y2, double z2) {
         return Shapes.box(x1 / 16, y1 / 16, z1 / 16, x2 / 16, y2 / 16, z2 / 16);

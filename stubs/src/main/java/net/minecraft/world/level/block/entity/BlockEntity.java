@@ -15,7 +15,6 @@ public class BlockEntity {
     protected final BlockPos f_58858_;
     protected Level f_58857_;
     private BlockState blockState;
-    private boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -25,14 +24,11 @@ public class BlockEntity {
 
     public BlockEntityType<?> getType() { return type; }
     public BlockPos getBlockPos() { return f_58858_; }
-    public BlockState getBlockState() { return blockState; }
     public void setBlockState(BlockState state) { blockState = state; }
-    public Level getLevel() { return f_58857_; }
     public void setLevel(Level level) { f_58857_ = level; }
 
-    public void m_6596_() { changed = true; }
-
-    public boolean isChanged() { return changed; }
+    /** Marks the data for saving; the stand-in saves every block entity when the server stops. */
+    public void m_6596_() {}
 
     protected void m_183515_(CompoundTag tag) {}
 
