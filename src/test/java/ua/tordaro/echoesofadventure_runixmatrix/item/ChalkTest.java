@@ -120,6 +120,15 @@ class ChalkTest extends GameTest {
 
         use(0, 64, 0); // the same rune and tier again: nothing is used
         assertEquals(2, runic.m_41613_());
+
+        // Sneaking skips the block, so the item's own use infuses the node.
+        ItemStack water = new ItemStack(ModItems.RUNIC_CHALK_WATER.get());
+        player.setItemInHand(InteractionHand.MAIN_HAND, water);
+        player.setShiftKeyDown(true);
+        assertTrue(use(0, 64, 0).consumesAction());
+        assertEquals(RuneType.WATER, at(0, 64, 0).m_61143_(NodeBlock.RUNE));
+        assertEquals(1, at(0, 64, 0).m_61143_(NodeBlock.TIER));
+        assertTrue(water.m_41619_());
     }
 
     @Test
