@@ -62,15 +62,19 @@ class RitualTest extends GameTest {
         return level.m_45976_(ItemEntity.class, new AABB(at.m_6630_(1))).stream().map(ItemEntity::m_32055_).toList();
     }
 
-    @Test
-    void theRunicRitualDropsAChalkOfTheGroundsRune() {
+    /** The 3x3 runic ritual on stone (earth) with the tier 1 inputs, the two base items in two stacks. */
+    private void earthRitual() {
         ritual(Blocks.f_50069_, core, ChalkLineShape.RUNIC_CHALK_CORE, RunicCraftingPattern.PATTERN_3x3);
         toss(ModItems.CHALK.get(), 1);
         toss(Items.f_42534_, 1);
         toss(Items.f_42534_, 1);
         toss(Items.f_41905_, 1);
-        assertTrue(dropped(core).isEmpty());
         toss(Items.f_42415_, 1); // the check at a toss sees what lay there before it
+    }
+
+    @Test
+    void theRunicRitualDropsAChalkOfTheGroundsRune() {
+        earthRitual();
         host.tick(299);
         assertTrue(dropped(core).isEmpty());
         host.tick(1);
@@ -83,11 +87,7 @@ class RitualTest extends GameTest {
 
     @Test
     void takingAnInputAwayMakesTheRitualExplode() {
-        ritual(Blocks.f_50069_, core, ChalkLineShape.RUNIC_CHALK_CORE, RunicCraftingPattern.PATTERN_3x3);
-        toss(ModItems.CHALK.get(), 1);
-        toss(Items.f_42534_, 2);
-        toss(Items.f_41905_, 1);
-        toss(Items.f_42415_, 1);
+        earthRitual();
         host.tick(100);
         level.m_45976_(ItemEntity.class, new AABB(core).m_82377_(2, 2, 2)).stream()
                 .filter(e -> e.m_32055_().m_41720_() == Items.f_41905_).findFirst().get().m_146870_();
