@@ -169,10 +169,16 @@ public final class Host {
         server = null;
     }
 
-    /** A player joins; the first to join while the client has none is the client's player. */
+    /**
+     * A player joins; the first to join while the client has none is the client's player, and
+     * ClientPlayerNetworkEvent.LoggingIn is posted for it.
+     */
     public ServerPlayer join(String name, ResourceKey<Level> dimension, double x, double y, double z) {
         ServerPlayer player = server.addPlayer(name, dimension, x, y, z);
-        if (client && Minecraft.m_91087_().f_91074_ == null) Minecraft.m_91087_().f_91074_ = player;
+        if (client && Minecraft.m_91087_().f_91074_ == null) {
+            Minecraft.m_91087_().f_91074_ = player;
+            MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(player));
+        }
         return player;
     }
 

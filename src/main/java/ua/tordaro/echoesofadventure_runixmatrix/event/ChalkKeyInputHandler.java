@@ -1,6 +1,7 @@
 package ua.tordaro.echoesofadventure_runixmatrix.event;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
@@ -8,6 +9,8 @@ import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import ua.tordaro.echoesofadventure.library.network.NetworkHandler;
+import ua.tordaro.echoesofadventure.library.network.UniversalRequestPacket;
 import ua.tordaro.echoesofadventure_runixmatrix.client.ClientRunixData;
 import ua.tordaro.echoesofadventure_runixmatrix.client.KeyBindings;
 import ua.tordaro.echoesofadventure_runixmatrix.client.screen.LineSelectorScreen;
@@ -26,6 +29,12 @@ class ChalkKeyInputHandler {
             if (!(held.m_41720_() instanceof ChalkItem)) return;
             mc.m_91152_(new LineSelectorScreen());
         }
+    }
+
+    @SubscribeEvent
+    public static void onClientLogin(ClientPlayerNetworkEvent.LoggingIn event) {
+        NetworkHandler.sendToServer(new UniversalRequestPacket(
+                "echoesofadventure_runixmatrix", "REQUEST_PORTAL_LIST", new CompoundTag()));
     }
 
     @SubscribeEvent

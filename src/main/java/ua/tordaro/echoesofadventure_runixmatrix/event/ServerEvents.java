@@ -49,7 +49,7 @@ public class ServerEvents {
             for (int dz = -radius; dz <= radius; dz++) {
                 BlockPos candidate = dropPos.m_7918_(dx, 0, dz);
                 if (sl.m_8055_(candidate).m_60713_(ModBlocks.RUNIC_CHALK_CORE.get())) {
-                    RunicCraftingManager.INSTANCE.tryStartCrafting(sl, candidate);
+                    RunicCraftingManager.INSTANCE.queueCheck(sl, candidate);
                 }
                 if (sl.m_8055_(candidate).m_60713_(ModBlocks.MANASTONE_CORE.get())) {
                     ManaStoneCraftingManager.INSTANCE.queueCheck(sl, candidate);

@@ -69,7 +69,6 @@ class RitualTest extends GameTest {
         toss(Items.f_42534_, 1);
         toss(Items.f_42534_, 1);
         toss(Items.f_41905_, 1);
-        toss(Items.f_42415_, 1); // the check at a toss sees what lay there before it
     }
 
     @Test
@@ -81,7 +80,7 @@ class RitualTest extends GameTest {
         ItemStack result = dropped(core).get(0);
         assertEquals(ModItems.RUNIC_CHALK_EARTH.get(), result.m_41720_());
         assertEquals(1, UtilHelper.getTier(result));
-        assertEquals(List.of(Items.f_42415_, ModItems.RUNIC_CHALK_EARTH.get()), level.m_45976_(ItemEntity.class,
+        assertEquals(List.of(ModItems.RUNIC_CHALK_EARTH.get()), level.m_45976_(ItemEntity.class,
                 new AABB(core).m_82377_(3, 3, 3)).stream().map(e -> e.m_32055_().m_41720_()).toList());
     }
 
@@ -181,7 +180,6 @@ class RitualTest extends GameTest {
         ritual(Blocks.f_50069_, core, ChalkLineShape.RUNIC_CHALK_CORE, RunicCraftingPattern.PATTERN_3x3);
         toss(Items.f_42415_, 1);
         toss(Items.f_42415_, 1);
-        toss(Items.f_42735_, 1);
         host.tick(300);
         assertEquals(ModItems.RUNIC_CHALK_EARTH.get(), dropped(core).get(0).m_41720_());
 
@@ -191,7 +189,6 @@ class RitualTest extends GameTest {
         toss(ModItems.CHALK.get(), 1);
         toss(Items.f_42534_, 2);
         toss(Items.f_151049_, 1);
-        toss(Items.f_42735_, 1);
         host.tick(300);
         assertEquals(ModItems.RUNIC_CHALK_ARCANA.get(), dropped(arcana).get(0).m_41720_());
         assertFalse(dropped(arcana).isEmpty());

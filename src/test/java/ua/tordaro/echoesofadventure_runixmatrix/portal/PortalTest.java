@@ -149,6 +149,13 @@ class PortalTest extends GameTest {
         assertTrue(ClientRunixData.getNode(node.getId()).isPresent());
         host.logout();
         assertTrue(ClientRunixData.getAllNodes().isEmpty());
+
+        // After a restart, the client's player asks for the list as it joins.
+        WorldSave save = server.getWorldSave();
+        host.stopServer();
+        host.startServer(save);
+        host.join("Alex", Level.OVERWORLD, 0.5, 64, 3.5);
+        assertTrue(ClientRunixData.getNode(node.getId()).isPresent());
     }
 
     @Test

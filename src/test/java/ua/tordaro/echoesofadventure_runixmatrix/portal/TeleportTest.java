@@ -33,10 +33,12 @@ import ua.tordaro.echoesofadventure_runixmatrix.client.ClientRunixData;
 import ua.tordaro.echoesofadventure_runixmatrix.client.screen.PortalSelectionScreen;
 import ua.tordaro.echoesofadventure_runixmatrix.data.RMDataHandler;
 import ua.tordaro.echoesofadventure_runixmatrix.formula.PortalStats;
+import ua.tordaro.echoesofadventure_runixmatrix.formula.craft.RunicCraftingPattern;
 import ua.tordaro.echoesofadventure_runixmatrix.formula.portal.ChalkLineShape;
 import ua.tordaro.echoesofadventure_runixmatrix.item.ManaStoneItem;
 import ua.tordaro.echoesofadventure_runixmatrix.registry.ModItems;
 import ua.tordaro.echoesofadventure_runixmatrix.util.PortalSize;
+import ua.tordaro.echoesofadventure_runixmatrix.util.UtilHelper;
 
 /** J9 (the mana stone opens the destination list), J10 (teleport), and the rules of a teleport. */
 class TeleportTest extends GameTest {
@@ -96,6 +98,28 @@ class TeleportTest extends GameTest {
         host.useItem(alex, InteractionHand.MAIN_HAND);
         assertNull(mc.f_91080_);
         assertEquals(1, RMDataHandler.INSTANCE.getAllNodes().size());
+    }
+
+    @Test
+    void theListShowsTheCostThatTheCastChargesFromARunePortalsStats() {
+        BlockPos b = new BlockPos(120, 64, 0);
+        for (BlockPos core : new BlockPos[]{a, b}) {
+            floor(level, net.minecraft.world.level.block.Blocks.f_50069_, core.m_123341_(), 63, core.m_123343_(), 4);
+            draw(alex, ModItems.CHALK.get(), core, ChalkLineShape.PORTAL_CORE, Direction.NORTH);
+            for (RunicCraftingPattern.Cell c : RunicCraftingPattern.PATTERN_3x3)
+                draw(alex, ModItems.CHALK.get(), core.m_7918_(c.dx(), 0, c.dz()),
+                        c.dx() == 1 && c.dz() == 0 ? ChalkLineShape.RUNE_NODE_3 : c.shape(), c.facing());
+        }
+        alex.setItemInHand(InteractionHand.MAIN_HAND, UtilHelper.withTier(ModItems.RUNIC_CHALK_MANA.get(), 3));
+        host.useItemOn(alex, InteractionHand.MAIN_HAND, a.m_7918_(1, 0, 0), Direction.UP);
+        bind(alex, b);
+        bind(alex, a);
+        host.useItem(alex, InteractionHand.MAIN_HAND);
+        assertEquals("120 bl | ♦16 | Stable", firstRow());
+        chooseAndTeleport();
+        host.tick(60);
+        assertEquals(new Vec3(120.5, 65, 0.5), alex.m_20182_());
+        assertEquals(1000 - 16, mana());
     }
 
     @Test

@@ -32,16 +32,25 @@ public final class RunicCraftingManager {
     private RunicCraftingManager() {}
 
     private final Map<BlockPos, RunicCraftingSession> sessions = new HashMap<>();
+    private final Map<BlockPos, ServerLevel> pendingChecks = new HashMap<>();
 
     // ─── Tick ─────────────────────────────────────────────────────────────────
 
     public void tickAll() {
+        // A check queued at a toss runs here, once the tossed item has joined the level.
+        pendingChecks.forEach((pos, level) -> tryStartCrafting(level, pos));
+        pendingChecks.clear();
         // removeIf drops each session whose tick() returns true, so that return value ends the
         // session and frees its position for a new tryStartCrafting.
         sessions.entrySet().removeIf(e -> e.getValue().tick());
     }
 
     // ─── Activation ───────────────────────────────────────────────────────────
+
+    /** Defers the check to the next tick. */
+    public void queueCheck(ServerLevel level, BlockPos center) {
+        pendingChecks.put(center, level);
+    }
 
     public void tryStartCrafting(ServerLevel level, BlockPos center) {
         // Only one session can run per core position; a repeat call while one runs changes

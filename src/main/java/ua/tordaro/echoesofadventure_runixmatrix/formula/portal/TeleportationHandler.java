@@ -61,8 +61,6 @@ public final class TeleportationHandler {
     public static int calculateManaCost(PortalNode source, PortalNode dest) {
         if (source.isAdminPortal()) return 0;
         ServerLevel level = resolveLevel(source);
-        // resolveLevel(PortalNode) always returns null, so this always takes the defaultStats
-        // branch.
         PortalStats stats = level != null ? resolveStats(source, level) : PortalStats.defaultStats(source.getSize());
         double distance = dist2D(source.getCenterPos(), dest.getCenterPos());
         boolean crossDimension = !source.getDimensionKey().equals(dest.getDimensionKey());
@@ -392,8 +390,10 @@ public final class TeleportationHandler {
         return list.isEmpty() ? null : list.get(new Random().nextInt(list.size()));
     }
 
-    /** Always null; callers fall back to default stats. */
-    private @Nullable static ServerLevel resolveLevel(PortalNode node) { return null; }
+    /** The node's level on the running server; callers fall back to default stats on null. */
+    private @Nullable static ServerLevel resolveLevel(PortalNode node) {
+        return resolveLevel(node, net.minecraftforge.server.ServerLifecycleHooks.getCurrentServer());
+    }
 
     /**
      * Returns null when there is no server or no level is loaded for the node's dimension key.

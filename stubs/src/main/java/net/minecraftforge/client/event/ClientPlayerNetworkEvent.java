@@ -11,6 +11,11 @@ public class ClientPlayerNetworkEvent extends Event {
 
     public Player getPlayer() { return player; }
 
+    /** Posted when the client's player joins the server. */
+    public static class LoggingIn extends ClientPlayerNetworkEvent {
+        public LoggingIn(Player player) { super(player); }
+    }
+
     /** Posted when the client's player leaves the server. */
     public static class LoggingOut extends ClientPlayerNetworkEvent {
         public LoggingOut(Player player) { super(player); }
