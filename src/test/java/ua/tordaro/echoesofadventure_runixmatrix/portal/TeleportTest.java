@@ -211,6 +211,27 @@ class TeleportTest extends GameTest {
     }
 
     @Test
+    void aRerouteBeyondTheRangeStaysInTheSourceDimension(@TempDir Path pack) throws Exception {
+        host.stopServer();
+        Path formula = Files.createDirectories(pack.resolve("data/echoesofadventure_runixmatrix/formula"));
+        Files.writeString(formula.resolve("small.json"), Files.readString(
+                Path.of("src/main/resources/data/echoesofadventure_runixmatrix/formula/small.json"))
+                .replace("\"distance_cut_chance\": 0.0", "\"distance_cut_chance\": 1.0"));
+        level = host.startServer(new WorldSave(), pack).m_129880_(Level.OVERWORLD);
+        alex = host.join("Alex", Level.OVERWORLD, 0.5, 64, 1.5);
+        ServerPlayer bob = host.join("Bob", Level.NETHER, 0.5, 64, 1.5);
+        portal(alex, a, ModItems.CHALK.get());
+        portal(alex, new BlockPos(510, 64, 0), ModItems.CHALK.get());
+        drawPortal(bob, a);
+        host.useItem(alex, InteractionHand.MAIN_HAND);
+        chooseAndTeleport();
+        useCore(bob, a); // the nether portal joins the channel during the cast
+        host.tick(60);
+        assertSame(level, alex.m_9236_());
+        assertEquals(new Vec3(510.5, 65, 0.5), alex.m_20182_());
+    }
+
+    @Test
     void withoutEnoughManaTheTeleportFails() {
         portal(alex, a, ModItems.CHALK.get());
         portal(alex, new BlockPos(20, 64, 0), ModItems.CHALK.get());
@@ -228,18 +249,8 @@ class TeleportTest extends GameTest {
         ServerPlayer bob = host.join("Bob", Level.OVERWORLD, 2.5, 64, -2.5);
         ItemStack bobStone = new ItemStack(ModItems.MANASTONE.get());
         bob.m_150109_().add(bobStone);
-        for (BlockPos core : new BlockPos[]{a, new BlockPos(40, 64, 0)}) {
-            floor(level, net.minecraft.world.level.block.Blocks.f_50069_, core.m_123341_(), 63, core.m_123343_(), 5);
-            draw(alex, ModItems.CHALK.get(), core, ChalkLineShape.PORTAL_CORE, Direction.NORTH);
-            for (int dz = -1; dz >= -3; dz--) {
-                draw(alex, ModItems.CHALK.get(), core.m_7918_(0, 0, dz), ChalkLineShape.STRAIGHT, Direction.NORTH);
-                draw(alex, ModItems.CHALK.get(), core.m_7918_(1, 0, dz), ChalkLineShape.STRAIGHT, Direction.NORTH);
-            }
-            draw(alex, ModItems.CHALK.get(), core.m_7918_(0, 0, -4), ChalkLineShape.CURVE, Direction.WEST);
-            draw(alex, ModItems.CHALK.get(), core.m_7918_(1, 0, -4), ChalkLineShape.CURVE, Direction.NORTH);
-            draw(alex, ModItems.CHALK.get(), core.m_7918_(1, 0, 0), ChalkLineShape.CURVE, Direction.EAST);
-            bind(alex, core);
-        }
+        massivePortal(alex, a, ModItems.CHALK.get());
+        massivePortal(alex, new BlockPos(40, 64, 0), ModItems.CHALK.get());
         assertEquals(PortalSize.MASSIVE, RMDataHandler.INSTANCE.findNearestNode(0, 0, "minecraft:overworld").getSize());
         host.useItem(alex, InteractionHand.MAIN_HAND);
         chooseAndTeleport();
@@ -247,6 +258,35 @@ class TeleportTest extends GameTest {
         assertEquals(new Vec3(40.5, 65, 0.5), alex.m_20182_());
         assertEquals(new Vec3(40.5, 65, 0.5), bob.m_20182_());
         assertEquals(960, ((ManaStoneItem) bobStone.m_41720_()).getMana(bobStone));
+    }
+
+    @Test
+    void anAdminMassivePortalCarriesItsZoneIntoTheOtherDimension() {
+        ServerPlayer bob = host.join("Bob", Level.OVERWORLD, 2.5, 64, -2.5);
+        bob.m_150109_().add(new ItemStack(ModItems.MANASTONE.get()));
+        ServerPlayer carol = host.join("Carol", Level.NETHER, 20.5, 64, 20.5);
+        massivePortal(alex, a, ModItems.ADMIN_CHALK.get());
+        massivePortal(carol, a, ModItems.ADMIN_CHALK.get());
+        host.useItem(alex, InteractionHand.MAIN_HAND);
+        chooseAndTeleport();
+        host.tick(300);
+        assertSame(server.m_129880_(Level.NETHER), alex.m_9236_());
+        assertSame(alex.m_9236_(), bob.m_9236_());
+        assertEquals(new Vec3(0.5, 65, 0.5), bob.m_20182_());
+    }
+
+    /** A 9x9 (MASSIVE) formula of two lines around the core, drawn and bound by the player. */
+    private void massivePortal(ServerPlayer player, BlockPos core, Item chalk) {
+        floor(player.m_9236_(), net.minecraft.world.level.block.Blocks.f_50069_, core.m_123341_(), 63, core.m_123343_(), 5);
+        draw(player, chalk, core, ChalkLineShape.PORTAL_CORE, Direction.NORTH);
+        for (int dz = -1; dz >= -3; dz--) {
+            draw(player, chalk, core.m_7918_(0, 0, dz), ChalkLineShape.STRAIGHT, Direction.NORTH);
+            draw(player, chalk, core.m_7918_(1, 0, dz), ChalkLineShape.STRAIGHT, Direction.NORTH);
+        }
+        draw(player, chalk, core.m_7918_(0, 0, -4), ChalkLineShape.CURVE, Direction.WEST);
+        draw(player, chalk, core.m_7918_(1, 0, -4), ChalkLineShape.CURVE, Direction.NORTH);
+        draw(player, chalk, core.m_7918_(1, 0, 0), ChalkLineShape.CURVE, Direction.EAST);
+        bind(player, core);
     }
 
     @Test

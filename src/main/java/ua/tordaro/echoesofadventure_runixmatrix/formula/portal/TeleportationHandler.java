@@ -192,8 +192,8 @@ public final class TeleportationHandler {
 
             if (rng.nextDouble() < cutChance) {
                 PortalNode rand = pickRandom(source, destNodeId);
-                // With no other active node in the channel, the player keeps the chosen
-                // destination.
+                // With no other active node of the source's dimension in the channel, the player
+                // keeps the chosen destination.
                 if (rand != null) finalDest = rand;
             }
 
@@ -213,6 +213,7 @@ public final class TeleportationHandler {
         }
 
         // ── 7. Move ───────────────────────────────────────────────────────
+        ServerLevel levelFrom = (ServerLevel) player.m_9236_();
         doMove(player, finalDest);
         // Plays after doMove, at wherever the player now stands. If doMove could not find the
         // level, that is still the origin.
@@ -222,9 +223,9 @@ public final class TeleportationHandler {
 
         // ── 8. MASSIVE: carry everyone inside the zone ────────────────────
         if (source.getSize() == PortalSize.MASSIVE) {
-            // Runs after the activator has moved. It uses the level the activator is in at that
-            // moment, while the box is built around the source center.
-            teleportZonePlayers((ServerLevel) player.m_9236_(), player, source, finalDest);
+            // Runs after the activator has moved. It searches the level the activator left, where
+            // the box around the source center stands.
+            teleportZonePlayers(levelFrom, player, source, finalDest);
         }
     }
 
@@ -379,13 +380,14 @@ public final class TeleportationHandler {
     private static @Nullable PortalNode pickRandom(PortalNode source, java.util.UUID excluding) {
         PortalChannel ch = RMDataHandler.INSTANCE.getChannel(source.getChannelId());
         if (ch == null) return null;
-        // Excludes both the source and the originally chosen destination. Returns null when
-        // nothing else is left.
+        // Excludes the source, the originally chosen destination and nodes in other dimensions.
+        // Returns null when nothing else is left.
         List<PortalNode> list = ch.getNodeIds().stream()
             .filter(id -> !id.equals(source.getId()) && !id.equals(excluding))
             .map(RMDataHandler.INSTANCE::getNode)
             .filter(Objects::nonNull)
             .filter(PortalNode::isActive)
+            .filter(n -> n.getDimensionKey().equals(source.getDimensionKey()))
             .toList();
         return list.isEmpty() ? null : list.get(new Random().nextInt(list.size()));
     }
