@@ -7,7 +7,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
@@ -103,10 +102,10 @@ public class PortalCoreBlock extends BaseEntityBlock {
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(
             Level level, BlockState state, BlockEntityType<T> type) {
         // No ticker when level.m_5776_() is true; otherwise serverTick runs only for
-        // PORTAL_CORE_ENTITY, which is what makes the cast in the lambda hold.
+        // PORTAL_CORE_ENTITY.
         if (level.m_5776_()) return null;
         return m_152132_(type, ModBlockEntities.PORTAL_CORE_ENTITY.get(),
-            (lvl, pos, bs, be) -> PortalCoreBlockEntity.serverTick(lvl, pos, bs, (PortalCoreBlockEntity) be));
+            (lvl, pos, bs, be) -> PortalCoreBlockEntity.serverTick(lvl, pos, bs, be));
     }
 
     // ── Right-click ───────────────────────────────────────────────────────────
@@ -149,7 +148,7 @@ public class PortalCoreBlock extends BaseEntityBlock {
         Optional<PortalFormula> opt = FormulaScanner.scan(level, pos);
         if (opt.isEmpty()) {
             // Invalid formula
-            level.m_5594_(null, pos, (SoundEvent) SoundEvents.f_12209_.get(),
+            level.m_5594_(null, pos, SoundEvents.f_12209_.get(),
                 SoundSource.BLOCKS, 1.0f, 0.6f);
             return InteractionResult.FAIL;
         }
@@ -219,7 +218,7 @@ public class PortalCoreBlock extends BaseEntityBlock {
         // Deactivate
         level.m_7731_(pos, level.m_8055_(pos).m_61124_(ACTIVE, false), 3);
         // Unbind sound: low bonk
-        level.m_5594_(null, pos, (SoundEvent) SoundEvents.f_12209_.get(),
+        level.m_5594_(null, pos, SoundEvents.f_12209_.get(),
             SoundSource.BLOCKS, 1.0f, 0.5f);
         RMDataHandler.INSTANCE.markDirty(sl);
         TeleportationHandler.syncPortalListToAll(sl.m_7654_());

@@ -5,7 +5,6 @@ import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 import ua.tordaro.echoesofadventure_runixmatrix.block.ChalkLineBlock;
@@ -37,7 +36,7 @@ public class FormulaScanner {
      */
     public static Optional<PortalFormula> scan(Level level, BlockPos corePos) {
         // Scanning only starts from a portal core. Any other block at corePos yields empty.
-        if (!level.m_8055_(corePos).m_60713_((Block) ModBlocks.PORTAL_CORE.get())) {
+        if (!level.m_8055_(corePos).m_60713_(ModBlocks.PORTAL_CORE.get())) {
             return Optional.empty();
         }
 
@@ -66,9 +65,9 @@ public class FormulaScanner {
                 BlockPos p = corePos.m_7918_(dx, 0, dz);
                 BlockState bs = level.m_8055_(p);
                 // Extra portal cores also widen the detected size, in addition to lines and nodes.
-                if (bs.m_60713_((Block) ModBlocks.CHALK_LINE.get())
-                        || bs.m_60713_((Block) ModBlocks.NODE.get())
-                        || bs.m_60713_((Block) ModBlocks.PORTAL_CORE.get())) {
+                if (bs.m_60713_(ModBlocks.CHALK_LINE.get())
+                        || bs.m_60713_(ModBlocks.NODE.get())
+                        || bs.m_60713_(ModBlocks.PORTAL_CORE.get())) {
                     maxDist = Math.max(maxDist, Math.max(Math.abs(dx), Math.abs(dz)));
                 }
             }
@@ -116,17 +115,17 @@ public class FormulaScanner {
                 BlockPos p = center.m_7918_(dx, 0, dz);
                 BlockState bs = level.m_8055_(p);
 
-                if (bs.m_60713_((Block) ModBlocks.CHALK_LINE.get())) {
+                if (bs.m_60713_(ModBlocks.CHALK_LINE.get())) {
                     shapes[i][j] = bs.m_61143_(ChalkLineBlock.SHAPE);
                     facings[i][j] = bs.m_61143_(ChalkLineBlock.FACING);
                     runes[i][j] = RuneType.NONE;
                     tiers[i][j] = 1;
-                } else if (bs.m_60713_((Block) ModBlocks.NODE.get())) {
+                } else if (bs.m_60713_(ModBlocks.NODE.get())) {
                     shapes[i][j] = bs.m_61143_(NodeBlock.SHAPE);
                     facings[i][j] = bs.m_61143_(NodeBlock.FACING);
                     runes[i][j] = bs.m_61143_(NodeBlock.RUNE);
-                    tiers[i][j] = (int) bs.m_61143_(NodeBlock.TIER);
-                } else if (bs.m_60713_((Block) ModBlocks.PORTAL_CORE.get())) {
+                    tiers[i][j] = bs.m_61143_(NodeBlock.TIER);
+                } else if (bs.m_60713_(ModBlocks.PORTAL_CORE.get())) {
                     shapes[i][j] = ChalkLineShape.CROSS;
                     facings[i][j] = Direction.NORTH;
                     runes[i][j] = RuneType.NONE;

@@ -87,7 +87,7 @@ public class ManaStoneItem extends Item {
         if (max == 0) return 0;
         // Rounds to the nearest whole notch in 0..13. At 2500 of 4000 the step is 8.125, shown as
         // 8.
-        return Math.round((float) getMana(stack) * 13f / max);
+        return Math.round(getMana(stack) * 13f / max);
     }
 
     /** Blue tone for the bar, the same for all tiers. */

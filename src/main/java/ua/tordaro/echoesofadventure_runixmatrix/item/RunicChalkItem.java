@@ -7,7 +7,6 @@ import javax.annotation.Nullable;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionResult;
@@ -55,7 +54,7 @@ public class RunicChalkItem extends Item {
             // The failure sound plays only when the level is not client-side, but PASS is returned
             // on both sides.
             if (!level.m_5776_()) {
-                level.m_5594_(null, pos, (SoundEvent) SoundEvents.f_12209_.get(),
+                level.m_5594_(null, pos, SoundEvents.f_12209_.get(),
                               SoundSource.BLOCKS, 0.5f, 1.0f);
             }
             return InteractionResult.PASS;

@@ -2,7 +2,6 @@ package ua.tordaro.echoesofadventure_runixmatrix.util;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 import ua.tordaro.echoesofadventure_runixmatrix.block.entity.PortalCoreBlockEntity;
@@ -37,7 +36,7 @@ public final class FormulaHelper {
                 BlockPos candidate = changedPos.m_7918_(dx, 0, dz);
                 // The block type is checked first, so a block entity is only fetched where a
                 // portal core stands.
-                if (!level.m_8055_(candidate).m_60713_((Block) ModBlocks.PORTAL_CORE.get())) continue;
+                if (!level.m_8055_(candidate).m_60713_(ModBlocks.PORTAL_CORE.get())) continue;
                 BlockEntity be = level.m_7702_(candidate);
                 if (be instanceof PortalCoreBlockEntity core
                         && core.isBound()) {

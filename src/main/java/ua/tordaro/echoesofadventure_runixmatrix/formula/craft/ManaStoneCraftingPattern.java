@@ -5,7 +5,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 import ua.tordaro.echoesofadventure_runixmatrix.block.ChalkLineBlock;
@@ -148,7 +147,7 @@ public final class ManaStoneCraftingPattern {
             BlockPos p = core.m_7918_(cell.dx(), 0, cell.dz());
             BlockState bs = level.m_8055_(p);
 
-            if (!bs.m_60713_((Block) ModBlocks.CHALK_LINE.get())) return false;
+            if (!bs.m_60713_(ModBlocks.CHALK_LINE.get())) return false;
             if (bs.m_61143_(ChalkLineBlock.SHAPE) != cell.shape()) return false;
             if (bs.m_61143_(ChalkLineBlock.FACING) != cell.facing()) return false;
         }
@@ -170,7 +169,7 @@ public final class ManaStoneCraftingPattern {
                 BlockPos p = core.m_7918_(dx, 0, dz);
                 // Only the block type counts here, so any extra chalk line in the square fails the
                 // match, whatever its shape or facing.
-                if (level.m_8055_(p).m_60713_((Block) ModBlocks.CHALK_LINE.get())) foundCells++;
+                if (level.m_8055_(p).m_60713_(ModBlocks.CHALK_LINE.get())) foundCells++;
             }
         }
 

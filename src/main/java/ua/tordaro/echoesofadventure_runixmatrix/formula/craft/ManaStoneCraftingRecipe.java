@@ -78,10 +78,8 @@ public final class ManaStoneCraftingRecipe {
             ings.add(new Ingredient(item, di.count(), di.tier()));
         }
 
-        ManaStoneItem manastoneItem = (ManaStoneItem) ModItems.MANASTONE.get();
-
         // An empty ingredient list still yields a recipe, one that needs no items.
-        return new ManaStoneCraftingRecipe(ings, UtilHelper.withTier(manastoneItem, data.tier()));
+        return new ManaStoneCraftingRecipe(ings, UtilHelper.withTier(ModItems.MANASTONE.get(), data.tier()));
     }
 
     // ── Рецепт тира 1 ─────────────────────────────────────────────────────────
@@ -91,8 +89,7 @@ public final class ManaStoneCraftingRecipe {
         ing.add(new Ingredient(Items.f_151049_, 2));
         ing.add(new Ingredient(Items.f_42534_, 4));
 
-        ManaStoneItem item = (ManaStoneItem) ModItems.MANASTONE.get();
-        return new ManaStoneCraftingRecipe(ing, UtilHelper.withTier(item, 1));
+        return new ManaStoneCraftingRecipe(ing, UtilHelper.withTier(ModItems.MANASTONE.get(), 1));
     }
 
     // ── Рецепт тира 2 ─────────────────────────────────────────────────────────
@@ -100,11 +97,10 @@ public final class ManaStoneCraftingRecipe {
     public static ManaStoneCraftingRecipe tier2() {
         var ing = new ArrayList<Ingredient>();
         // Only stones of tier 1 or higher count toward the 2 required.
-        ing.add(new Ingredient((Item) ModItems.MANASTONE.get(), 2, 1)); // маны-камень тира 1+
+        ing.add(new Ingredient(ModItems.MANASTONE.get(), 2, 1)); // маны-камень тира 1+
         ing.add(new Ingredient(Items.f_42525_, 4));
 
-        ManaStoneItem item = (ManaStoneItem) ModItems.MANASTONE.get();
-        return new ManaStoneCraftingRecipe(ing, UtilHelper.withTier(item, 2));
+        return new ManaStoneCraftingRecipe(ing, UtilHelper.withTier(ModItems.MANASTONE.get(), 2));
     }
 
     // ── Рецепт тира 3 ─────────────────────────────────────────────────────────
@@ -112,10 +108,9 @@ public final class ManaStoneCraftingRecipe {
     public static ManaStoneCraftingRecipe tier3() {
         var ing = new ArrayList<Ingredient>();
         // Only stones of tier 2 or higher count toward the 2 required. Tier 1 stones are ignored.
-        ing.add(new Ingredient((Item) ModItems.MANASTONE.get(), 2, 2)); // маны-камень тира 2+
+        ing.add(new Ingredient(ModItems.MANASTONE.get(), 2, 2)); // маны-камень тира 2+
         ing.add(new Ingredient(Items.f_42545_, 2));
 
-        ManaStoneItem item = (ManaStoneItem) ModItems.MANASTONE.get();
-        return new ManaStoneCraftingRecipe(ing, UtilHelper.withTier(item, 3));
+        return new ManaStoneCraftingRecipe(ing, UtilHelper.withTier(ModItems.MANASTONE.get(), 3));
     }
 }

@@ -71,7 +71,7 @@ public final class AnomalyHandler {
             // intact.
             level.m_254849_(null,
                     corePos.m_123341_() + 0.5, corePos.m_123342_() + 0.5, corePos.m_123343_() + 0.5,
-                    (float)severity,
+                    severity,
                     Level.ExplosionInteraction.NONE);
             // Self-damage
             float dmg = severity * 3.0f;
