@@ -11,6 +11,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 
 import ua.tordaro.echoesofadventure.library.api.AddonType;
@@ -51,12 +52,12 @@ public class RMDataHandler implements IAddonDataHandler {
         // come from their own saved list and are not rebuilt from nodes. A repeated id keeps the
         // last entry.
         nodes.clear(); channels.clear();
-        ListTag nl = tag.m_128437_("nodes", 10);
+        ListTag nl = tag.m_128437_("nodes", Tag.TAG_COMPOUND);
         for (int i = 0; i < nl.size(); i++) {
             PortalNode n = PortalNode.load(nl.m_128728_(i)); 
             nodes.put(n.getId(), n);
         }
-        ListTag cl = tag.m_128437_("channels", 10);
+        ListTag cl = tag.m_128437_("channels", Tag.TAG_COMPOUND);
         for (int i = 0; i < cl.size(); i++) {
             PortalChannel c = PortalChannel.load(cl.m_128728_(i)); 
             channels.put(c.getId(), c);

@@ -23,7 +23,7 @@ public class ModItems {
      * CreativeTab reads CHALK and MANASTONE as its icon and contents, so these fields must stay
      * registered.
      */
-    public static final RegistryObject<Item> CHALK = ITEMS.register("chalk", () -> new ChalkItem(new Item.Properties().m_41487_(1).m_41503_(24)));
+    public static final RegistryObject<Item> CHALK = ITEMS.register("chalk", () -> new ChalkItem(new Item.Properties().m_41487_(1).m_41503_(ChalkItem.MAX_USES)));
 
     public static final RegistryObject<Item> ADMIN_CHALK = ITEMS.register("admin_chalk", () -> new AdminChalkItem(new Item.Properties().m_41487_(1)));
 

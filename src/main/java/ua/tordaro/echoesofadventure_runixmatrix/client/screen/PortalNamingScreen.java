@@ -8,6 +8,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 import ua.tordaro.echoesofadventure.library.network.NetworkHandler;
 import ua.tordaro.echoesofadventure.library.network.UniversalRequestPacket;
 import ua.tordaro.echoesofadventure_runixmatrix.client.screen.widget.SimpleButton;
@@ -76,7 +78,7 @@ public class PortalNamingScreen extends Screen {
 
     @Override
     public boolean m_7933_(int key, int scan, int mods) {
-        if (key == 257 || key == 335) { // ENTER or Numpad Enter
+        if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) {
             confirm();
             return true;
         }

@@ -8,6 +8,7 @@ import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 
 /**
  * A named set of portal node ids.
@@ -41,8 +42,8 @@ public class PortalChannel {
 
     public static PortalChannel load(CompoundTag tag) {
         PortalChannel ch = new PortalChannel(tag.m_128461_("id"));
-        // 8 is the NBT string tag type; entries of another type are not read.
-        ListTag list = tag.m_128437_("nodes", 8);
+        // Entries that are not strings are not read.
+        ListTag list = tag.m_128437_("nodes", Tag.TAG_STRING);
         for (int i = 0; i < list.size(); i++)
             ch.nodeIds.add(UUID.fromString(list.m_128778_(i)));
         return ch;
