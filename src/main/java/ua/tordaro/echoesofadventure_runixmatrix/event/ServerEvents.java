@@ -44,7 +44,7 @@ public class ServerEvents {
     public static void onItemTossed(ItemTossEvent event) {
         if (!(event.getPlayer().m_9236_() instanceof ServerLevel sl)) return;
         BlockPos dropPos = event.getPlayer().m_20183_();
-        int radius = PortalSize_MASSIVE_half() + 1;
+        int radius = massiveHalf() + 1;
         for (int dx = -radius; dx <= radius; dx++) {
             for (int dz = -radius; dz <= radius; dz++) {
                 BlockPos candidate = dropPos.m_7918_(dx, 0, dz);
@@ -58,7 +58,7 @@ public class ServerEvents {
         }
     }
 
-    private static int PortalSize_MASSIVE_half() {
+    private static int massiveHalf() {
         return PortalSize.MASSIVE.half();
     }
 

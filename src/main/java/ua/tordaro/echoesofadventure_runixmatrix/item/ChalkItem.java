@@ -31,7 +31,7 @@ public class ChalkItem extends Item {
     public static final int MAX_USES = 24;
 
     /** Number of entries in the selector — one per shape. */
-    public static final int SHAPE_IDX = ChalkLineShape.values().length;
+    public static final int SHAPE_COUNT = ChalkLineShape.values().length;
 
     public ChalkItem(Item.Properties props) {
         super(props);
@@ -48,15 +48,15 @@ public class ChalkItem extends Item {
     public int getSelectedIndex(ItemStack stack) {
         // A stack with no tag reads as index 0, the first shape.
         int raw = stack.m_41782_() ? stack.m_41783_().m_128451_(NBT_SHAPE) : 0;
-        // floorMod wraps any stored value into 0..SHAPE_IDX-1, negatives included. With 10 shapes,
-        // -1 becomes 9 and 12 becomes 2.
-        return Math.floorMod(raw, SHAPE_IDX);
+        // floorMod wraps any stored value into 0..SHAPE_COUNT-1, negatives included. With 10
+        // shapes, -1 becomes 9 and 12 becomes 2.
+        return Math.floorMod(raw, SHAPE_COUNT);
     }
 
     public void setSelectedIndex(ItemStack stack, int idx) {
         // Values are wrapped on write too, so a caller can pass the current index plus or minus
         // one and cycle past either end.
-        stack.m_41784_().m_128405_(NBT_SHAPE, Math.floorMod(idx, SHAPE_IDX));
+        stack.m_41784_().m_128405_(NBT_SHAPE, Math.floorMod(idx, SHAPE_COUNT));
     }
 
     /** True when the selected entry is the portal core marker. */
