@@ -9,7 +9,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.item.ItemTossEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
@@ -116,8 +115,7 @@ public class ServerEvents {
             PortalNode node = RMDataHandler.INSTANCE.getNode(tag.m_128342_("nodeId"));
             if (node == null) return;
             node.setDisplayName(name);
-            Level level = player.m_9236_();
-            if (level instanceof ServerLevel sl) RMDataHandler.INSTANCE.markDirty(sl);
+            if (player.m_9236_() instanceof ServerLevel sl) RMDataHandler.INSTANCE.markDirty(sl);
             // Sync updated list to all clients
             TeleportationHandler.syncPortalListToAll(player.m_20194_());
         });

@@ -46,7 +46,7 @@ public class PortalNamingScreen extends Screen {
         // Added as a child and drawn manually in render, so it is not drawn twice.
         this.m_7787_(nameField);
 
-        SimpleButton okBtn = this.m_142416_(new SimpleButton(px + 16, py + PANEL_H - 32, 100, 20,
+        this.m_142416_(new SimpleButton(px + 16, py + PANEL_H - 32, 100, 20,
                 Component.m_237115_("gui.ok"), b -> confirm()));
 
         this.m_142416_(new SimpleButton(px + 16 + 104 + 4, py + PANEL_H - 32, 100, 20,
