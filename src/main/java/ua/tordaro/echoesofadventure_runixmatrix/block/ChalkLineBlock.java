@@ -216,7 +216,7 @@ public class ChalkLineBlock extends Block
 		level.m_5594_(
 			null , pos ,
 			SoundEvents.f_12482_ ,
-			net.minecraft.sounds.SoundSource.BLOCKS , 0.6F , 1.4F );
+			SoundSource.BLOCKS , 0.6F , 1.4F );
 
 		// Creative players keep their chalk.
 		if( ! player.m_7500_() ) held.m_41774_( 1 );

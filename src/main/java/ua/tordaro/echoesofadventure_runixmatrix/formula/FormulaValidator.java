@@ -1,6 +1,7 @@
 package ua.tordaro.echoesofadventure_runixmatrix.formula;
 
 import java.util.ArrayDeque;
+import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -8,9 +9,13 @@ import java.util.Queue;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
+import ua.tordaro.echoesofadventure_runixmatrix.block.ChalkLineBlock;
+import ua.tordaro.echoesofadventure_runixmatrix.block.NodeBlock;
+import ua.tordaro.echoesofadventure_runixmatrix.formula.portal.ChalkLineShape;
 import ua.tordaro.echoesofadventure_runixmatrix.registry.ModBlocks;
 import ua.tordaro.echoesofadventure_runixmatrix.util.PortalSize;
 
@@ -88,25 +93,25 @@ public final class FormulaValidator {
                     extraCores++;
                     totalCells++;
                     // secondary core — treated as a supporting portal node
-                    cells.put(pos, new CellInfo(pos, java.util.EnumSet.of(
-                            net.minecraft.core.Direction.NORTH,
-                            net.minecraft.core.Direction.SOUTH,
-                            net.minecraft.core.Direction.EAST,
-                            net.minecraft.core.Direction.WEST), false));
+                    cells.put(pos, new CellInfo(pos, EnumSet.of(
+                            Direction.NORTH,
+                            Direction.SOUTH,
+                            Direction.EAST,
+                            Direction.WEST), false));
                 } else if (bs.m_60713_(ModBlocks.CHALK_LINE.get())) {
-                    ua.tordaro.echoesofadventure_runixmatrix.formula.portal.ChalkLineShape shape =
-                            bs.m_61143_(ua.tordaro.echoesofadventure_runixmatrix.block.ChalkLineBlock.SHAPE);
-                    net.minecraft.core.Direction facing =
-                            bs.m_61143_(ua.tordaro.echoesofadventure_runixmatrix.block.ChalkLineBlock.FACING);
-                    boolean admin = bs.m_61143_(ua.tordaro.echoesofadventure_runixmatrix.block.ChalkLineBlock.ADMIN);
+                    ChalkLineShape shape =
+                            bs.m_61143_(ChalkLineBlock.SHAPE);
+                    Direction facing =
+                            bs.m_61143_(ChalkLineBlock.FACING);
+                    boolean admin = bs.m_61143_(ChalkLineBlock.ADMIN);
                     cells.put(pos, new CellInfo(pos, shape.getConnections(facing), admin));
                     if (admin) adminCells++;
                     totalCells++;
                 } else if (bs.m_60713_(ModBlocks.NODE.get())) {
-                    ua.tordaro.echoesofadventure_runixmatrix.formula.portal.ChalkLineShape shape =
-                            bs.m_61143_(ua.tordaro.echoesofadventure_runixmatrix.block.NodeBlock.SHAPE);
-                    net.minecraft.core.Direction facing =
-                            bs.m_61143_(ua.tordaro.echoesofadventure_runixmatrix.block.NodeBlock.FACING);
+                    ChalkLineShape shape =
+                            bs.m_61143_(NodeBlock.SHAPE);
+                    Direction facing =
+                            bs.m_61143_(NodeBlock.FACING);
                     cells.put(pos, new CellInfo(pos, shape.getConnections(facing), false));
                     totalCells++;
                 }
@@ -120,7 +125,7 @@ public final class FormulaValidator {
 
         // Cross-validate connections
         for (CellInfo cell : cells.values()) {
-            for (net.minecraft.core.Direction side : cell.connections) {
+            for (Direction side : cell.connections) {
                 BlockPos neighborPos = cell.pos.m_121945_(side);
                 // The core has no CellInfo, so a side pointing at it would otherwise be reported
                 // as dangling.
@@ -144,7 +149,7 @@ public final class FormulaValidator {
         boolean coreConnected = false;
         // Only the four horizontal neighbours count. A cell touching the core must point back at
         // it; adjacency alone is not enough.
-        for (net.minecraft.core.Direction d : net.minecraft.core.Direction.Plane.HORIZONTAL) {
+        for (Direction d : Direction.Plane.HORIZONTAL) {
             CellInfo adj = cells.get(corePos.m_121945_(d));
             if (adj != null && adj.connections.contains(d.m_122424_())) {
                 coreConnected = true;
@@ -176,7 +181,7 @@ public final class FormulaValidator {
         Queue<BlockPos> queue = new ArrayDeque<>();
 
         // Seed: cells directly adjacent to core
-        for (net.minecraft.core.Direction d : net.minecraft.core.Direction.Plane.HORIZONTAL) {
+        for (Direction d : Direction.Plane.HORIZONTAL) {
             BlockPos adj = core.m_121945_(d);
             CellInfo cell = cells.get(adj);
             if (cell != null && cell.connections.contains(d.m_122424_()) && visited.add(adj)) {
@@ -188,7 +193,7 @@ public final class FormulaValidator {
             BlockPos pos = queue.poll();
             CellInfo cell = cells.get(pos);
             if (cell == null) continue;
-            for (net.minecraft.core.Direction side : cell.connections) {
+            for (Direction side : cell.connections) {
                 BlockPos nb = pos.m_121945_(side);
                 if (nb.equals(core)) continue;
                 if (cells.containsKey(nb) && visited.add(nb)) {
@@ -204,7 +209,7 @@ public final class FormulaValidator {
 
     private record CellInfo(
             BlockPos pos,
-            Set<net.minecraft.core.Direction> connections,
+            Set<Direction> connections,
             boolean admin
     ) {}
 }

@@ -3,6 +3,7 @@ package ua.tordaro.echoesofadventure_runixmatrix.formula;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 
 import net.minecraft.nbt.CompoundTag;
 
@@ -147,7 +148,7 @@ public record PortalStats(
      * A missing event id has chance 0. Since nextDouble is never below 0, it never fires; a chance
      * of 1 or more always fires.
      */
-    public boolean rollEntropyEvent(String eventId, java.util.Random rng) {
+    public boolean rollEntropyEvent(String eventId, Random rng) {
         double chance = entropyEvents.getOrDefault(eventId, 0.0);
         return rng.nextDouble() < chance;
     }

@@ -59,7 +59,7 @@ public enum ChalkLineShape implements StringRepresentable {
         this.name      = name;
         // EnumSet.copyOf on a plain list throws when the list is empty, so every constant needs at
         // least one direction. Repeated directions collapse to one.
-        this.canonical = EnumSet.copyOf(java.util.Arrays.asList(dirs));
+        this.canonical = EnumSet.copyOf(Arrays.asList(dirs));
     }
 
     // ── StringRepresentable ──────────────────────────────────

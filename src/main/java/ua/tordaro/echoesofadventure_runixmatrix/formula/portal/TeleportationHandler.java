@@ -3,23 +3,36 @@ package ua.tordaro.echoesofadventure_runixmatrix.formula.portal;
 import java.util.List;
 import java.util.Objects;
 import java.util.Random;
+import java.util.UUID;
+import java.util.function.Function;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.common.util.ITeleporter;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 import ua.tordaro.echoesofadventure.library.network.NetworkHandler;
 import ua.tordaro.echoesofadventure.library.network.UniversalSyncPacket;
+import ua.tordaro.echoesofadventure_runixmatrix.block.entity.PortalCoreBlockEntity;
 import ua.tordaro.echoesofadventure_runixmatrix.data.RMDataHandler;
 import ua.tordaro.echoesofadventure_runixmatrix.formula.PortalStats;
 import ua.tordaro.echoesofadventure_runixmatrix.item.ManaStoneItem;
@@ -44,12 +57,11 @@ public final class TeleportationHandler {
      * Admin portals get admin stats; otherwise uses the cached stats of the live
      * PortalCoreBlockEntity at the node's center, falling back to defaults.
      */
-    public static PortalStats resolveStats(PortalNode node, net.minecraft.server.level.ServerLevel level) {
+    public static PortalStats resolveStats(PortalNode node, ServerLevel level) {
         // Admin portals ignore the core block entity entirely.
         if (node.isAdminPortal()) return PortalStats.admin();
         var pos = node.getCenterPos();
-        if (level.m_7702_(pos) instanceof ua.tordaro.echoesofadventure_runixmatrix
-                .block.entity.PortalCoreBlockEntity core) {
+        if (level.m_7702_(pos) instanceof PortalCoreBlockEntity core) {
             var cached = core.getCachedStats();
             if (cached != null) return cached;
         }
@@ -80,7 +92,7 @@ public final class TeleportationHandler {
     // Public: open selection GUI for a player
     // =========================================================================
 
-    public static void openSelectionFor(ServerPlayer player, java.util.UUID sourceNodeId) {
+    public static void openSelectionFor(ServerPlayer player, UUID sourceNodeId) {
         PortalNode source = RMDataHandler.INSTANCE.getNode(sourceNodeId);
         if (source == null || !source.isActive()) return;
 
@@ -129,8 +141,8 @@ public final class TeleportationHandler {
 
     public static void executeTeleport(ServerPlayer player,
                                         ItemStack manaStone,
-                                        java.util.UUID sourceNodeId,
-                                        java.util.UUID destNodeId) {
+                                        UUID sourceNodeId,
+                                        UUID destNodeId) {
         PortalNode source = RMDataHandler.INSTANCE.getNode(sourceNodeId);
         PortalNode dest   = RMDataHandler.INSTANCE.getNode(destNodeId);
         if (source == null || dest == null) return;
@@ -218,8 +230,8 @@ public final class TeleportationHandler {
         // Plays after doMove, at wherever the player now stands. If doMove could not find the
         // level, that is still the origin.
         player.m_9236_().m_5594_(null, player.m_20183_(),
-            net.minecraft.sounds.SoundEvents.f_11852_,
-            net.minecraft.sounds.SoundSource.PLAYERS, 1f, 1f);
+            SoundEvents.f_11852_,
+            SoundSource.PLAYERS, 1f, 1f);
 
         // ── 8. MASSIVE: carry everyone inside the zone ────────────────────
         if (source.getSize() == PortalSize.MASSIVE) {
@@ -243,8 +255,8 @@ public final class TeleportationHandler {
                 Level.ExplosionInteraction.NONE);
         }
         if (stats.rollEntropyEvent("lightning", rng) && player.m_9236_() instanceof ServerLevel sl) {
-            net.minecraft.world.entity.LightningBolt bolt =
-                net.minecraft.world.entity.EntityType.f_20465_.m_20615_(sl);
+            LightningBolt bolt =
+                EntityType.f_20465_.m_20615_(sl);
             if (bolt != null) {
                 bolt.m_6027_(corePos.m_123341_() + 0.5, corePos.m_123342_(), corePos.m_123343_() + 0.5);
                 bolt.m_20874_(false);
@@ -310,8 +322,8 @@ public final class TeleportationHandler {
             if (!p.m_7500_()) msi.setMana(stone, msi.getMana(stone) - cost);
             doMove(p, dest);
             p.m_9236_().m_5594_(null, p.m_20183_(),
-                net.minecraft.sounds.SoundEvents.f_11852_,
-                net.minecraft.sounds.SoundSource.PLAYERS, 1f, 1f);
+                SoundEvents.f_11852_,
+                SoundSource.PLAYERS, 1f, 1f);
         }
     }
 
@@ -347,21 +359,21 @@ public final class TeleportationHandler {
         if (srcDim.equals(dest.getDimensionKey())) {
             player.m_6021_(x, y, z);
         } else {
-            net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> dimKey =
-                net.minecraft.resources.ResourceKey.m_135785_(
-                    net.minecraft.core.registries.Registries.f_256858_,
-                    new net.minecraft.resources.ResourceLocation(dest.getDimensionKey()));
+            ResourceKey<Level> dimKey =
+                ResourceKey.m_135785_(
+                    Registries.f_256858_,
+                    new ResourceLocation(dest.getDimensionKey()));
             ServerLevel destLevel = player.m_20194_().m_129880_(dimKey);
             // An unknown or unloaded dimension leaves the player where they are, with no failure
             // feedback.
             if (destLevel == null) return;
             // The custom teleporter puts the entity at the core position. It passes false to the
             // reposition function so no portal is spawned.
-            player.changeDimension(destLevel, new net.minecraftforge.common.util.ITeleporter() {
+            player.changeDimension(destLevel, new ITeleporter() {
                 @Override
-                public net.minecraft.world.entity.Entity placeEntity(
-                        net.minecraft.world.entity.Entity entity, ServerLevel cur, ServerLevel d,
-                        float yaw, java.util.function.Function<Boolean, net.minecraft.world.entity.Entity> repos) {
+                public Entity placeEntity(
+                        Entity entity, ServerLevel cur, ServerLevel d,
+                        float yaw, Function<Boolean, Entity> repos) {
                     entity.m_6034_(x, y, z);
                     return repos.apply(false);
                 }
@@ -373,11 +385,11 @@ public final class TeleportationHandler {
         // 60 ticks is 3 s. The sound plays at half pitch.
         player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 60, 0));
         player.m_9236_().m_5594_(null, player.m_20183_(),
-            net.minecraft.sounds.SoundEvents.f_12209_.get(),
-            net.minecraft.sounds.SoundSource.PLAYERS, 1f, 0.5f);
+            SoundEvents.f_12209_.get(),
+            SoundSource.PLAYERS, 1f, 0.5f);
     }
 
-    private static @Nullable PortalNode pickRandom(PortalNode source, java.util.UUID excluding) {
+    private static @Nullable PortalNode pickRandom(PortalNode source, UUID excluding) {
         PortalChannel ch = RMDataHandler.INSTANCE.getChannel(source.getChannelId());
         if (ch == null) return null;
         // Excludes the source, the originally chosen destination and nodes in other dimensions.
@@ -394,18 +406,18 @@ public final class TeleportationHandler {
 
     /** The node's level on the running server; callers fall back to default stats on null. */
     private @Nullable static ServerLevel resolveLevel(PortalNode node) {
-        return resolveLevel(node, net.minecraftforge.server.ServerLifecycleHooks.getCurrentServer());
+        return resolveLevel(node, ServerLifecycleHooks.getCurrentServer());
     }
 
     /**
      * Returns null when there is no server or no level is loaded for the node's dimension key.
      */
-    private @Nullable static ServerLevel resolveLevel(PortalNode node, net.minecraft.server.MinecraftServer server) {
+    private @Nullable static ServerLevel resolveLevel(PortalNode node, MinecraftServer server) {
         if (server == null) return null;
-        net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> key =
-            net.minecraft.resources.ResourceKey.m_135785_(
-                net.minecraft.core.registries.Registries.f_256858_,
-                new net.minecraft.resources.ResourceLocation(node.getDimensionKey()));
+        ResourceKey<Level> key =
+            ResourceKey.m_135785_(
+                Registries.f_256858_,
+                new ResourceLocation(node.getDimensionKey()));
         return server.m_129880_(key);
     }
 
