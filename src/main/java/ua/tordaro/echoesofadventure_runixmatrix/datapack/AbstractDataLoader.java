@@ -82,7 +82,7 @@ public abstract class AbstractDataLoader<T> extends SimpleJsonResourceReloadList
 
     // Reload entry point of the parent listener; forwards to apply
     @Override
-    protected void m_5787_(Map<ResourceLocation, JsonElement> o, ResourceManager manager, ProfilerFiller filler) {
-        apply(o, manager, filler);
+    protected void m_5787_(Map<ResourceLocation, JsonElement> jsonMap, ResourceManager manager, ProfilerFiller filler) {
+        apply(jsonMap, manager, filler);
     }
 }

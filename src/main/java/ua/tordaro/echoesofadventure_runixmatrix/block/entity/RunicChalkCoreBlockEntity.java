@@ -2,7 +2,6 @@ package ua.tordaro.echoesofadventure_runixmatrix.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 import ua.tordaro.echoesofadventure_runixmatrix.registry.ModBlockEntities;
