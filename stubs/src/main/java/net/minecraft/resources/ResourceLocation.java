@@ -7,9 +7,6 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
-import com.google.gson.JsonPrimitive;
-import com.google.gson.JsonSerializationContext;
-import com.google.gson.JsonSerializer;
 
 /** A namespaced id, "namespace:path"; a bare path takes the "minecraft" namespace. */
 public class ResourceLocation implements Comparable<ResourceLocation> {
@@ -37,17 +34,12 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
     @Override public int compareTo(ResourceLocation o) { return toString().compareTo(o.toString()); }
 
-    /** Reads and writes an id as a JSON string. */
-    public static class Serializer implements JsonDeserializer<ResourceLocation>, JsonSerializer<ResourceLocation> {
+    /** Reads an id from a JSON string. */
+    public static class Serializer implements JsonDeserializer<ResourceLocation> {
         @Override
         public ResourceLocation deserialize(JsonElement json, Type type, JsonDeserializationContext ctx) {
             if (!json.isJsonPrimitive()) throw new JsonParseException("Expected a resource location string, got " + json);
             return new ResourceLocation(json.getAsString());
-        }
-
-        @Override
-        public JsonElement serialize(ResourceLocation src, Type type, JsonSerializationContext ctx) {
-            return new JsonPrimitive(src.toString());
         }
     }
 }

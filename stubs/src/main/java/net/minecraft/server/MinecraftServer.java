@@ -36,7 +36,6 @@ public class MinecraftServer {
     public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
     public Collection<ServerLevel> getAllLevels() { return levels.values(); }
-    public List<ServerPlayer> getPlayers() { return players; }
     public WorldSave getWorldSave() { return save; }
     public int getTickCount() { return tickCount; }
 

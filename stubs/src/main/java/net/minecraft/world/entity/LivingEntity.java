@@ -20,7 +20,6 @@ public abstract class LivingEntity extends Entity {
     protected LivingEntity(Level level, double width, double height) { super(level, width, height); }
 
     public float getHealth() { return health; }
-    public void setHealth(float health) { this.health = health; }
 
     @Override
     public boolean m_6084_() { return super.m_6084_() && health > 0; }

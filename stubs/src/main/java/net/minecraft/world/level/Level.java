@@ -150,7 +150,6 @@ public class Level implements LevelReader {
     public boolean m_46471_() { return contents.raining; }
     public boolean m_46470_() { return contents.thundering; }
     public void setRaining(boolean raining) { contents.raining = raining; }
-    public void setThundering(boolean thundering) { contents.thundering = thundering; }
 
     public long m_46468_() { return contents.dayTime; }
     public void setDayTime(long time) { contents.dayTime = time; }

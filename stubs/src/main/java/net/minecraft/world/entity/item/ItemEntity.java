@@ -19,5 +19,4 @@ public class ItemEntity extends Entity {
     public ItemStack m_32055_() { return item; }
 
     public void m_32010_(int ticks) { pickupDelay = ticks; }
-    public int getPickupDelay() { return pickupDelay; }
 }
